@@ -339,7 +339,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         if (search_text != null && search_text.length() > 0)
             params.put("q", search_text);
 
-        String url = "https://www.googleapis.com/youtube/v3/search";
+        String url = App.YOUTUBE_URL + "/youtube/v3/search";
         App.web.get_request_with_params(url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -391,13 +391,13 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                     if (videoIds.size() > 0) {
 
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("key", "YOUR_YOUTUBE_API_KEY");
+                        params.put("key", App.instance.ytSettings.key);
                         params.put("part", "id,snippet,contentDetails,statistics");
 
                         // Comma-separated ids for the videos endpoint. At most 50 ids arrive per
                         // page, matching maxResults.
                         params.put("id", StringUtil.join(videoIds, ","));
-                        String url = "https://www.googleapis.com/youtube/v3/videos";
+                        String url = App.YOUTUBE_URL + "/youtube/v3/videos";
 
                         App.web.get_request_with_params(url, params, new Callback() {
                             @Override
@@ -522,7 +522,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         if (search_text != null && search_text.length() > 0)
             params.put("q", search_text);
 
-        String url = "https://www.googleapis.com/youtube/v3/search";
+        String url = App.YOUTUBE_URL + "/youtube/v3/search";
 
         App.web.get_request_with_params(url, params, new Callback() {
             @Override
@@ -570,7 +570,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                         params.put("part", "id,snippet,contentDetails,statistics");
 
                         params.put("id", StringUtil.join(videoIds, ","));
-                        String url = "https://www.googleapis.com/youtube/v3/videos";
+                        String url = App.YOUTUBE_URL + "/youtube/v3/videos";
                         App.web.get_request_with_params(url, params, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -673,7 +673,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
 
         // The key is percent-encoded before it is put into the query string.
         String encoded_key = Uri.encode(search_key);
-        String url = "http://suggestqueries.google.com/complete/search?hl=en&ds=yt&hjson=t&client=firefox&cp=1&q=%@&alt=json&oe=utf-8";
+        String url = App.YOUTUBE_URL + "/complete/search?hl=en&ds=yt&hjson=t&client=firefox&cp=1&q=%@&alt=json&oe=utf-8";
         url = url.replace("%@", encoded_key);
         StringBuffer str_url = new StringBuffer(url);
         str_url.append(encoded_key);

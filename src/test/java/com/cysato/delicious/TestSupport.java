@@ -1,0 +1,87 @@
+package com.cysato.delicious;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cysato.delicious.activity.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server once (before the app's own start asks it for diets and ingredients)
+ * and helps tests start the app as a user would and wait for its network answers.
+ */
+public class TestSupport {
+
+    public static StandInServer server;
+
+    public static void start_server() {
+        if (server == null) server = StandInServer.start(8089);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 10 s of answers from the server.
+     */
+    public static void wait_for(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The launcher activity, then HomeActivity once the splash delay has passed.
+     */
+    public static HomeActivity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        if (!splash.isFinishing()) throw new AssertionError("splash did not finish");
+        return follow(splash, HomeActivity.class);
+    }
+
+    /**
+     * Builds the activity that from started last, as the system would.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("expected " + cls.getName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /**
+     * The texts of the shown TextViews under view, in order.
+     */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
