@@ -7,6 +7,7 @@ import com.calbedor.CalbedorCallbacks;
 /**
  * Becomes the list's scroll listener, hands each event on to the listener set with
  * setOnScrollListener, and asks for more when the last visible row is within the offset of the end.
+ * Nothing is asked before the list shows a row, so a screen's own first request comes first.
  */
 public class BaseAttacher implements AbsListView.OnScrollListener {
     private final CalbedorCallbacks callbacks;
@@ -39,7 +40,7 @@ public class BaseAttacher implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (onScrollListener != null) onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        if (loadMoreEnabled && firstVisibleItem + visibleItemCount >= totalItemCount - loadMoreOffset
+        if (loadMoreEnabled && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - loadMoreOffset
                 && !callbacks.isLoading() && !callbacks.hasLoadedAllItems()) {
             callbacks.onLoadMore();
         }

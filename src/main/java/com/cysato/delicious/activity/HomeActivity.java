@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity {
                 return false;
             }
         });
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
