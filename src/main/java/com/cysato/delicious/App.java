@@ -512,7 +512,7 @@ public class App extends Application {
 
     public ArrayList<MIngredients> get_all_ingredients_by_lang(String lang) {
         ArrayList<MIngredients> ingredients = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query("ingredients", new String[]{"ingredient_id", "title", "translation"}, "lang=? AND deleted<>'1'", new String[]{lang}, null, null, "title");
+        Cursor c = db.getReadableDatabase().query("ingredients", new String[]{"ingredient_id", "title", "translation"}, "lang=? AND IFNULL(deleted, '0')<>'1'", new String[]{lang}, null, null, "title");
         try {
             while (c.moveToNext()) {
                 MIngredients ingredient = new MIngredients();

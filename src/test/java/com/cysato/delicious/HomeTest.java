@@ -8,7 +8,6 @@ import com.cysato.delicious.fragment.FindFragment;
 import com.cysato.delicious.fragment.NewestFragment;
 import com.mopub.mobileads.MoPubView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 1 (start) and the menu that switches Home's eight screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.start_server();
-    }
+public class HomeTest extends TestSupport {
 
     @Test
     public void splash_opens_home_after_its_delay() throws Exception {

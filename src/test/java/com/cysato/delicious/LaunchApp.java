@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import com.cysato.delicious.activity.HomeActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +13,7 @@ import org.robolectric.RobolectricTestRunner;
  * Run with: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchApp {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.start_server();
-    }
+public class LaunchApp extends TestSupport {
 
     @Test
     public void start() throws Exception {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.cysato.delicious.activity.HomeActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,15 +24,25 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in server once (before the app's own start asks it for diets and ingredients)
- * and helps tests start the app as a user would and wait for its network answers.
+ * The base of the app's tests: starts the stand-in server once (before the app's own start asks it
+ * for diets and ingredients), lets each test's answers arrive before the next test, and helps
+ * tests start the app as a user would and wait for its network answers.
  */
-public class TestSupport {
+public abstract class TestSupport {
 
     public static StandInServer server;
 
+    @BeforeClass
     public static void start_server() {
         if (server == null) server = StandInServer.start(8089);
+    }
+
+    /**
+     * Answers still on their way would land in the next test's App.instance.
+     */
+    @After
+    public void answers_arrive() throws Exception {
+        wait_for(() -> App.web.client.dispatcher().runningCallsCount() == 0);
     }
 
     /**

@@ -122,7 +122,7 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
 
             holder.btn_letter.setText(listItem.owner_list.letter);
             // The layout's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable bgShape = (GradientDrawable) holder.btn_letter.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.btn_letter.getBackground().mutate();
             bgShape.setColor(Color.argb(255, listItem.owner_list.letter_color.r, listItem.owner_list.letter_color.g, listItem.owner_list.letter_color.b));
             holder.txt_title.setText(listItem.title);
 

@@ -72,7 +72,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
     /**
      * Page token for the channel-restricted search. Null means no page has been fetched yet, and
      * onViewCreated relies on that to choose between fetching and rebinding. Once a response has
-     * no nextPageToken, optString stores an empty string, which is not null.
+     * no nextPageToken, optString stores an empty string: the last page has been read.
      */
     private String nextPageToken_Channel;
     /**
@@ -312,9 +312,14 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
 
     /**
      * Two-step fetch. The search endpoint with part=id returns only video ids, up to 50 per page,
-     * and the videos endpoint then returns snippet, duration and statistics for those ids.
+     * and the videos endpoint then returns snippet, duration and statistics for those ids. After
+     * the channel's last page only the keyword search goes on.
      */
     private void search_video() {
+        if ("".equals(nextPageToken_Channel)) {
+            normal_search();
+            return;
+        }
         isLoading = true;
         progressBar.setVisibility(View.VISIBLE);
 
@@ -502,10 +507,10 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
 
     /**
      * Keyword search across all videos, 25 per page, with its own page token. Without search text
-     * it returns at once, so normal mode shows only channel results.
+     * or after its last page it returns at once, so normal mode shows only channel results.
      */
     private void normal_search() {
-        if (search_text == null || search_text.length() == 0) {
+        if (search_text == null || search_text.length() == 0 || "".equals(nextPageToken)) {
             return;
         }
 
