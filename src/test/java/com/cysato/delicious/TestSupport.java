@@ -2,6 +2,7 @@ package com.cysato.delicious;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,12 +48,15 @@ public abstract class TestSupport {
 
     /**
      * Runs the main looper until the condition holds, for at most 10 s of answers from the server.
+     * A callback may change a list on OkHttp's thread before it posts the list's refresh, so the
+     * looper runs a task only while none of the app's calls is running.
      */
     public static void wait_for(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) return;
+            while (App.web.client.dispatcher().runningCallsCount() == 0 && !main.isIdle()) main.runOneTask();
+            if (App.web.client.dispatcher().runningCallsCount() == 0 && condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
