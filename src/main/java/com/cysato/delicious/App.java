@@ -397,6 +397,16 @@ public class App extends Application {
         return videos;
     }
 
+    /**
+     * A copy of the translated lines outside English when there are any, else of the default ones:
+     * the lines that the recipe detail shows.
+     */
+    public static List<String> shown_lines(List<String> translated, List<String> _default) {
+        boolean use_translated = !LANG.equalsIgnoreCase("en") && translated != null && !translated.isEmpty();
+        List<String> lines = use_translated ? translated : _default;
+        return lines == null ? new ArrayList<String>() : new ArrayList<>(lines);
+    }
+
     // Shopping list: one row per ingredient line; a recipe's rows form its group.
 
     public void add_to_list(MRecipe recipe) {
@@ -404,7 +414,8 @@ public class App extends Application {
         Cursor c = d.rawQuery("SELECT IFNULL(MAX(sort_order), -1) FROM shopping_list", null);
         int order = c.moveToFirst() ? c.getInt(0) : -1;
         c.close();
-        for (String line : recipe.ingredient_quantities.splited_ingredient_quantities_default) {
+        for (String line : shown_lines(recipe.ingredient_quantities.splited_ingredient_quantities_translated,
+                recipe.ingredient_quantities.splited_ingredient_quantities_default)) {
             ContentValues values = new ContentValues();
             values.put("recipe_id", recipe.recipe_id);
             values.put("title", recipe.title);

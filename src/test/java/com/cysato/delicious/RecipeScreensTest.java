@@ -285,6 +285,9 @@ public class RecipeScreensTest extends TestSupport {
         View cell = find.grid_has_energy.getAdapter().getView(1, null, find.grid_has_energy);
         cell.performClick();
         assertTrue(cell.findViewById(R.id.text_title).isSelected());
+        // Every diet is laid out in the form, none behind a scroll of the grid's own.
+        assertEquals(App.instance.dietas.size(), find.grid_diet.getChildCount());
+        assertFalse(find.grid_diet.canScrollVertically(1));
         click(find.grid_diet, 0);
 
         find.btn_includes.performClick();
@@ -373,6 +376,9 @@ public class RecipeScreensTest extends TestSupport {
     public void detail_shows_the_recipe_and_its_rows_act() throws Exception {
         HomeActivity home = home();
         ListView newest = (ListView) home.findViewById(R.id.list_recipes);
+        App.LANG = "de"; // outside English the translated lines are shown and go on the shopping list
+        List<String> lines = Arrays.asList("2 Tomaten", "1 Zwiebel");
+        App.instance.recipesNew.get(2).ingredient_quantities.splited_ingredient_quantities_translated = lines;
         newest.performItemClick(row(newest, 2), 2, 2);
         RecipeDetailActivity detail = TestSupport.follow(home, RecipeDetailActivity.class);
         JSONObject served_recipe = served.get(2);
@@ -384,7 +390,6 @@ public class RecipeScreensTest extends TestSupport {
         assertEquals(Arrays.asList(detail.getString(R.string.play), served_recipe.getJSONObject("category").getString("category"),
                 text(served_recipe, "calories"), text(served_recipe, "duration"), text(served_recipe, "servings"),
                 served_recipe.getString("cooking_skill")), TestSupport.texts(header));
-        List<String> lines = Arrays.asList(text(served_recipe, "ingredient_quantities").split("\n"));
         List<String> expected = new ArrayList<>(lines);
         expected.add(detail.getString(R.string.add_to_shopping_list));
         assertEquals(expected, children(list, 1));

@@ -59,13 +59,13 @@ public class RecipeDetailActivity extends BaseActivity {
         HashMap<String, List<String>> children = new HashMap<>();
         add_group(headers, children, "", new ArrayList<String>());
 
-        List<String> ingredients = texts(recipe.ingredient_quantities.splited_ingredient_quantities_translated,
+        List<String> ingredients = App.shown_lines(recipe.ingredient_quantities.splited_ingredient_quantities_translated,
                 recipe.ingredient_quantities.splited_ingredient_quantities_default);
         ingredients.add(getString(R.string.add_to_shopping_list));
         add_group(headers, children, getString(R.string.ingredients), ingredients);
 
         add_group(headers, children, getString(R.string.preparation),
-                texts(recipe.recipe.splitedRecipe_translated, recipe.recipe.splitedRecipe_default));
+                App.shown_lines(recipe.recipe.splitedRecipe_translated, recipe.recipe.splitedRecipe_default));
 
         List<String> nutrition = new ArrayList<>();
         nutrition.add(getString(R.string.proteins_value, recipe.proteins));
@@ -104,15 +104,6 @@ public class RecipeDetailActivity extends BaseActivity {
     private void add_group(List<String> headers, HashMap<String, List<String>> children, String title, List<String> rows) {
         headers.add(title);
         children.put(title, rows);
-    }
-
-    /**
-     * A copy of the translated lines outside English when there are any, else of the default ones.
-     */
-    private List<String> texts(List<String> translated, List<String> _default) {
-        boolean use_translated = !selected_lang.language_code.equalsIgnoreCase("en") && translated != null && !translated.isEmpty();
-        List<String> lines = use_translated ? translated : _default;
-        return lines == null ? new ArrayList<String>() : new ArrayList<>(lines);
     }
 
     private void show_fav() {
