@@ -23,13 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +97,13 @@ public class VideoTest extends TestSupport {
         return titles;
     }
 
+    /** The titles of all the list's videos, in order. */
+    private static List<String> video_titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) titles.add(((MData) list.getItemAtPosition(i)).title);
+        return titles;
+    }
+
     private static String panel_title() {
         return ((TextView) panel().findViewById(R.id.text_title)).getText().toString();
     }
@@ -105,42 +112,49 @@ public class VideoTest extends TestSupport {
     public void video_search_pages_suggests_searches_closes_and_plays() throws Exception {
         HomeActivity home = video_search();
         ListView list = (ListView) home.findViewById(R.id.list_videos);
-        scroll_to_end(list);
-        assertEquals(20, rows(list));
-        // After the channel's last page nothing more is fetched (an empty pageToken would repeat page one).
-        scroll_to_end(list);
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < rows(list); i++) {
-            MData video = (MData) list.getItemAtPosition(i);
-            assertEquals("Stand-in Kitchen", video.channelTitle);
-            assertTrue(video.title, video.title.startsWith("How to make "));
-            titles.add(video.title);
-        }
-        assertEquals(20, titles.size());
-        assertEquals(20, rows(list));
-        assertTrue(TestSupport.texts(list).contains(((MData) list.getItemAtPosition(19)).title));
+        List<String> first_page = video_titles(list);
 
+        // A text submitted before any paging starts from its own first page.
         SearchView search = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setIconified(false);
-        search.setQuery("chicken", false);
+        search.setQuery("salad", false);
         TestSupport.wait_for(() -> shown(list) instanceof ListItemStringAdapter && rows(list) > 1);
-        assertEquals("how to make chicken noodle soup", TestSupport.texts(list).get(1));
-
-        search.setQuery("chicken", true);
+        assertEquals("how to make greek salad", TestSupport.texts(list).get(1));
+        search.setQuery("salad", true);
         TestSupport.wait_for(() -> !(shown(list) instanceof ListItemStringAdapter) && rows(list) > 0);
-        ShadowLooper.idleMainLooper();
-        assertEquals(4, rows(list));
-        for (int i = 0; i < rows(list); i++) {
-            assertTrue(((MData) list.getItemAtPosition(i)).title.toLowerCase().contains("chicken"));
-        }
+        assertEquals(new HashSet<>(Arrays.asList("How to make Greek Salad", "How to make Spinach Salad",
+                "How to make Potato Salad", "How to make Lentil Salad", "How to make Chicken Salad")),
+                new HashSet<>(video_titles(list)));
+        search.setQuery("qqqq", false);
+        TestSupport.wait_for(() -> shown(list) instanceof ListItemStringAdapter);
+        search.setQuery("qqqq", true);
+        TestSupport.wait_for(() -> !(shown(list) instanceof ListItemStringAdapter));
+        assertEquals(0, rows(list)); // no match: an empty list, not the suggestions
 
         search.setIconified(true); // clears the text
         search.setIconified(true); // closes
         ShadowLooper.idleMainLooper();
-        assertEquals(20, rows(list));
-        assertEquals(App.instance.search_videos.get(0).title, ((MData) list.getItemAtPosition(0)).title);
+        assertEquals(first_page, video_titles(list));
+        // The channel list pages on where it stopped, and nothing after its last page.
+        scroll_to_end(list);
+        scroll_to_end(list);
+        for (int i = 0; i < rows(list); i++) {
+            assertEquals("Stand-in Kitchen", ((MData) list.getItemAtPosition(i)).channelTitle);
+        }
+        List<String> channel = video_titles(list);
+        assertEquals(20, channel.size());
+        assertEquals(20, new HashSet<>(channel).size());
 
-        shadowOf(list).performItemClick(1);
+        // Back on Videos the held list is shown again, each video once, without a wait dialog.
+        shadowOf(home).clickMenuItem(R.id.menu_timer);
+        ShadowLooper.idleMainLooper();
+        shadowOf(home).clickMenuItem(R.id.menu_search_videos);
+        ShadowLooper.idleMainLooper();
+        ListView again = (ListView) home.findViewById(R.id.list_videos);
+        assertEquals(channel, video_titles(again));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(again).performItemClick(1);
         PlayerActivity player = TestSupport.follow(home, PlayerActivity.class);
         assertEquals(App.instance.search_videos.get(1).pageUrl, player.getIntent().getStringExtra("youtube_url"));
     }
@@ -168,10 +182,13 @@ public class VideoTest extends TestSupport {
         press(R.id.btn_prev); // stays on the first video
         assertEquals(0, App.instance.selected_video_position);
         assertEquals(first.title, panel_title());
+        press(R.id.btn_play);
         press(R.id.btn_next);
         assertEquals(second, App.instance.selected_video_data);
         assertEquals(second.title, panel_title());
         wait_playing(player, second);
+        play = (ImageButton) panel().findViewById(R.id.btn_play);
+        assertEquals(R.drawable.ic_av_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals(2, second.videoUrls.size());
         assertTrue(second.selectedVideoUrl.url.endsWith(second.dataId + "-22.mp4")); // hd preferred
 

@@ -76,14 +76,19 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
      */
     private String nextPageToken_Channel;
     /**
-     * Set when a request starts. It is cleared on the UI thread after the list is filled, or on
-     * failure.
+     * Page token of the channel search for the submitted text, kept apart from the channel list's.
+     */
+    private String nextPageToken_Channel_Text;
+    /**
+     * Set when a request starts. It is cleared on the UI thread after the list is filled or a page
+     * has no ids, or on failure.
      */
     private boolean isLoading;
     // this call need to run on ui thread
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            isLoading = false;
             progressBar.setVisibility(View.GONE);
         }
     };
@@ -93,6 +98,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
     private Runnable runnable_with_dismiss = new Runnable() {
         @Override
         public void run() {
+            isLoading = false;
             progressBar.setVisibility(View.GONE);
         }
     };
@@ -105,7 +111,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         micro = new MicroOrm();
         ButterKnife.bind(this, view_root);
         App.instance.calendar = Calendar.getInstance();
-        nextPageToken_Channel = null;
+        search_text = null;
         mode_search = MODE_SEARCH.MODE_NORMAL;
 
         View footer = inflater.inflate(R.layout.progress_bar_footer, null);
@@ -296,12 +302,11 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
 
         // Instance fields survive onDestroyView. A non-null token means results from an earlier
         // view are still held, so the list is rebound instead of fetched again.
+        if (progressDialog_search != null && progressDialog_search.isShowing()) {
+            progressDialog_search.dismiss();
+            progressDialog_search = null;
+        }
         if (nextPageToken_Channel == null) {
-            if (progressDialog_search != null && progressDialog_search.isShowing()) {
-                progressDialog_search.dismiss();
-                progressDialog_search = null;
-            }
-
             progressDialog_search = Web.showWaitAlert_with_referance();
             search_video();
 
@@ -316,7 +321,9 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
      * the channel's last page only the keyword search goes on.
      */
     private void search_video() {
-        if ("".equals(nextPageToken_Channel)) {
+        final boolean with_text = search_text != null && search_text.length() > 0;
+        String page_token = with_text ? nextPageToken_Channel_Text : nextPageToken_Channel;
+        if ("".equals(page_token)) {
             normal_search();
             return;
         }
@@ -338,10 +345,10 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
             params.put("channelId", "UCIdSzht5OC-WpszIVVXVHww");
         }
         // The page token is only sent after the first page has been read.
-        if (nextPageToken_Channel != null)
-            params.put("pageToken", String.valueOf(nextPageToken_Channel));
+        if (page_token != null)
+            params.put("pageToken", String.valueOf(page_token));
         // Without text, the channel's videos are listed by relevance only.
-        if (search_text != null && search_text.length() > 0)
+        if (with_text)
             params.put("q", search_text);
 
         String url = App.YOUTUBE_URL + "/youtube/v3/search";
@@ -378,7 +385,10 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                         JSONArray jsonArray = jsonObject.optJSONArray("items");
                         // The token is stored before the items are parsed, so it advances even if
                         // parsing fails below.
-                        nextPageToken_Channel = jsonObject.optString("nextPageToken");
+                        if (with_text)
+                            nextPageToken_Channel_Text = jsonObject.optString("nextPageToken");
+                        else
+                            nextPageToken_Channel = jsonObject.optString("nextPageToken");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonItem = jsonArray.optJSONObject(i);
@@ -803,14 +813,16 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         mode_search = MODE_SEARCH.MODE_TEXT;
 
         if (search_text != null && search_text.length() > 0) {
-            // Only the keyword page token is reset here, and the text results list is emptied for
-            // the new query.
+            // The text's own page tokens are reset here, and the text results list is emptied for
+            // the new query and shown in place of the suggestions.
             nextPageToken = null;
+            nextPageToken_Channel_Text = null;
             if (search_videos_with_text == null) {
                 search_videos_with_text = new ArrayList<>();
             } else {
                 search_videos_with_text.clear();
             }
+            fill_list();
 
             // Any open dialog is dismissed first, so only one dialog reference is held at a time.
             if (progressDialog_search != null && progressDialog_search.isShowing()) {

@@ -192,6 +192,7 @@ public class PlayerActivity extends Activity {
                         video_view.setVideoURI(Uri.parse(data.selectedVideoUrl.url));
                         should_play = true;
                         video_view.start();
+                        App.instance.notificationPanel.set_play_pause_btn_back(R.drawable.ic_av_pause);
                     }
                 });
             }
