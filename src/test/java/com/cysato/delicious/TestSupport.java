@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cysato.delicious.activity.HomeActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 import standin.StandInServer;
 
@@ -32,10 +34,25 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class TestSupport {
 
     public static StandInServer server;
+    /** Held while wait_for runs a main looper task. */
+    private static final ReentrantLock main_task = new ReentrantLock();
 
     @BeforeClass
     public static void start_server() {
         if (server == null) server = StandInServer.start(8089);
+    }
+
+    /**
+     * A call started by a task (a layout pass that loads more) goes out only when the task has
+     * ended, so its answer cannot land in the middle of that task.
+     */
+    @Before
+    public void calls_wait_for_the_main_task() {
+        App.web.client = App.web.client.newBuilder().addInterceptor(chain -> {
+            main_task.lock();
+            main_task.unlock();
+            return chain.proceed(chain.request());
+        }).build();
     }
 
     /**
@@ -55,7 +72,14 @@ public abstract class TestSupport {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
-            while (App.web.client.dispatcher().runningCallsCount() == 0 && !main.isIdle()) main.runOneTask();
+            while (App.web.client.dispatcher().runningCallsCount() == 0 && !main.isIdle()) {
+                main_task.lock();
+                try {
+                    main.runOneTask();
+                } finally {
+                    main_task.unlock();
+                }
+            }
             if (App.web.client.dispatcher().runningCallsCount() == 0 && condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);

@@ -63,7 +63,6 @@ public class VideoTest extends TestSupport {
     /** Scrolls to the last row and waits until the footer's spinner is hidden again. */
     private static void scroll_to_end(final ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
-        ShadowLooper.idleMainLooper();
         TestSupport.wait_for(() -> !list.findViewById(R.id.progressBar).isShown());
     }
 

@@ -70,9 +70,10 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
     private ProgressBar progressBar;
     private String nextPageToken;
     /**
-     * Page token for the channel-restricted search. Null means no page has been fetched yet, and
-     * onViewCreated relies on that to choose between fetching and rebinding. Once a response has
-     * no nextPageToken, optString stores an empty string: the last page has been read.
+     * Page token for the channel list (the channel-restricted search without text). Null means no
+     * page has been fetched yet, and onViewCreated relies on that to choose between fetching and
+     * rebinding. Once a response has no nextPageToken, optString stores an empty string: the last
+     * page has been read.
      */
     private String nextPageToken_Channel;
     /**
@@ -300,12 +301,12 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         App.instance.homeActivity.setTitle(new_recipes);
 
 
-        // Instance fields survive onDestroyView. A non-null token means results from an earlier
-        // view are still held, so the list is rebound instead of fetched again.
         if (progressDialog_search != null && progressDialog_search.isShowing()) {
             progressDialog_search.dismiss();
             progressDialog_search = null;
         }
+        // Instance fields survive onDestroyView. A non-null token means results from an earlier
+        // view are still held, so the list is rebound instead of fetched again.
         if (nextPageToken_Channel == null) {
             progressDialog_search = Web.showWaitAlert_with_referance();
             search_video();
