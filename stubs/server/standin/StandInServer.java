@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -220,12 +221,17 @@ public final class StandInServer {
         return obj("last_update", newest, "results", rows);
     }
 
-    /** Web.post_request_with_params sends a form field "postValues" holding JSON (and no apikey header). */
+    /**
+     * Web.post_request_with_params sends a form field "postValues" holding JSON (and no apikey
+     * header). The body is decoded as any form is: '+' is a space and '%' starts an escape.
+     */
     private JsonObject translation(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String json = first(query(body), "postValues");
+        String json = null;
         JsonElement e;
         try {
+            for (String pair : body.split("&"))
+                if (pair.startsWith("postValues=")) json = URLDecoder.decode(pair.substring(11), StandardCharsets.UTF_8);
             e = json == null ? null : JsonParser.parseString(json);
         } catch (RuntimeException bad) {
             e = null;

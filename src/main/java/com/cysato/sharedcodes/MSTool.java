@@ -52,12 +52,13 @@ public class MSTool {
 
 
 	/**
-	 * Only the latest dialog is tracked, so dismissProgressDialog closes the one shown most
-	 * recently.
+	 * Only the latest dialog is tracked, so an earlier one is dismissed first, and
+	 * dismissProgressDialog closes the one shown most recently.
 	 */
 	public static void showProgressDialog(final String title, final String processMessage) {
 
 		if (pDlg != null) {
+			pDlg.dismiss();
 			pDlg = null;
 		}
 
@@ -347,7 +348,7 @@ public class MSTool {
 		try {
 			url = new URL(urlStr);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(urlStr, e);
 		}
 		URI uri = null;
 		// The multi-argument URI constructor percent-encodes illegal characters in each part, so a
@@ -357,7 +358,7 @@ public class MSTool {
 					url.getUserInfo(), url.getHost(), url.getPort(),
 					url.getPath(), url.getQuery(), url.getRef());
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(urlStr, e);
 		}
 
 		return uri.toString();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
@@ -240,15 +243,37 @@ public class RecipeScreensTest extends TestSupport {
         // Job 14: the ad stand-in serves no ad, so the list holds every recipe and the footer.
         assertEquals(App.instance.recipesNew.size() + 1, list.getCount());
 
+        // The footer opens nothing.
+        list.performItemClick(progress, list.getCount() - 1, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // A page answered while the main thread is busy joins the list only when the list is told.
         list.setSelection(list.getCount() - 1);
+        TestSupport.answered_while_busy();
+        TestSupport.page_down(list);
         TestSupport.wait_for(() -> App.instance.recipesNew.size() == 20 && progress.getVisibility() == View.GONE);
         list.setSelection(0); // a pull starts from the list's top
         ShadowLooper.idleMainLooper();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        // The list empties at once, and a refused answer ends the spinner too (the list then
+        // asks again at once: that answer is held until the spinner is checked).
+        String key = App.API_KEY_FOR_SERVICE;
+        App.API_KEY_FOR_SERVICE = "expired";
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        list.scrollListBy(list.getHeight() / 2);
+        TestSupport.answered_while_busy();
+        App.API_KEY_FOR_SERVICE = key;
+        CountDownLatch network = TestSupport.hold();
+        ShadowLooper.idleMainLooper();
+        assertFalse(swipe.isRefreshing());
+        assertTrue(items(list).isEmpty());
+        network.countDown();
         TestSupport.wait_for(() -> progress.getVisibility() == View.GONE);
+        assertFalse(swipe.isRefreshing());
         assertEquals(served_titles(served.subList(0, 10)), titles(items(list)));
 
         row(list, 1).findViewById(R.id.btn_fav).performClick();
@@ -331,6 +356,18 @@ public class RecipeScreensTest extends TestSupport {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void include_filter_matches_the_shown_translations() throws Exception {
+        HomeActivity home = find_screen();
+        home.findFragment.btn_includes.performClick();
+        IncludeExcludeActivity pick = TestSupport.follow(home, IncludeExcludeActivity.class);
+        ListView list = (ListView) pick.findViewById(R.id.list_include_exclude);
+        ((EditText) pick.findViewById(R.id.edit_filter)).setText("kar");
+        TestSupport.wait_for(() -> list.getCount() == 2);
+        assertEquals(Arrays.asList("Karotte", "Kartoffel"), Arrays.asList(shown(list, 0), shown(list, 1)));
+    }
+
+    @Test
     public void find_results_follow_each_rule() throws Exception {
         HomeActivity home = find_screen();
         FindFragment find = home.findFragment;
@@ -399,6 +436,11 @@ public class RecipeScreensTest extends TestSupport {
         assertTrue(nutrition.get(1).contains(served_recipe.getString("carbs")));
         assertTrue(nutrition.get(2).contains(served_recipe.getString("fat")));
         assertEquals(detail.getString(R.string.correct_translation), nutrition.get(3));
+        // A shopping-list row recycled as the translation row takes the translation's icon.
+        int last_ingredient = adapter.getChildrenCount(1) - 1, last_nutrition = adapter.getChildrenCount(3) - 1;
+        View recycled = adapter.getChildView(3, last_nutrition, true, adapter.getChildView(1, last_ingredient, true, null, list), list);
+        assertEquals(R.drawable.recipe_nutrition_small, shadowOf(((ImageView) recycled.findViewById(R.id.img_add_remove_shopping))
+                .getDrawable()).getCreatedFromResId());
 
         tap_last(list, 1);
         assertEquals(id, App.instance.all_list_recipes().get(0).recipe_id);
@@ -413,13 +455,13 @@ public class RecipeScreensTest extends TestSupport {
         int sent = TestSupport.server.translations.size();
         tap_last(list, 3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Better words");
+        ((EditText) shadowOf(dialog).getView()).setText("Salt + 5% pepper");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.wait_for(() -> detail.getString(R.string.translation_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent + 1, TestSupport.server.translations.size());
         com.google.gson.JsonObject posted = TestSupport.server.translations.get(sent);
         assertEquals(id, posted.get("recipe_id").getAsString());
-        assertEquals("Better words", posted.get("translation").getAsString());
+        assertEquals("Salt + 5% pepper", posted.get("translation").getAsString());
 
         View fav = detail.findViewById(R.id.btn_fav);
         fav.performClick();

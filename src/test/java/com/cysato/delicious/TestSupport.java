@@ -3,11 +3,14 @@ package com.cysato.delicious;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysato.delicious.activity.HomeActivity;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -72,18 +76,50 @@ public abstract class TestSupport {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
-            while (App.web.client.dispatcher().runningCallsCount() == 0 && !main.isIdle()) {
-                main_task.lock();
-                try {
-                    main.runOneTask();
-                } finally {
-                    main_task.unlock();
-                }
-            }
+            run_tasks_until_a_call(main);
             if (App.web.client.dispatcher().runningCallsCount() == 0 && condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    private static void run_tasks_until_a_call(ShadowLooper main) {
+        while (App.web.client.dispatcher().runningCallsCount() == 0 && !main.isIdle()) {
+            main_task.lock();
+            try {
+                main.runOneTask();
+            } finally {
+                main_task.unlock();
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until a task starts one of the app's calls, then lets the calls be
+     * answered while the main thread is busy, so what the answers posted to it has not run yet.
+     */
+    public static void answered_while_busy() throws Exception {
+        run_tasks_until_a_call(shadowOf(Looper.getMainLooper()));
+        long end = System.currentTimeMillis() + 10000;
+        while (App.web.client.dispatcher().runningCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Holds the app's next calls until the latch is counted down, as a slow network would. */
+    public static CountDownLatch hold() {
+        CountDownLatch network = new CountDownLatch(1);
+        App.web.client = App.web.client.newBuilder().addInterceptor(chain -> {
+            Uninterruptibles.awaitUninterruptibly(network);
+            return chain.proceed(chain.request());
+        }).build();
+        return network;
+    }
+
+    /** The page-down key on the list, which lays the list out at once. */
+    public static void page_down(ListView list) {
+        list.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
     }
 
     /**

@@ -19,6 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,14 @@ public class TimerTest extends TestSupport {
         stop.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(played.isPlaying());
+
+        // A tick still waiting for the main thread when the screen closes is dropped.
+        tap(R.id.btn_plus, 1);
+        tap(R.id.btn_play, 1);
+        Thread.sleep(1500);
+        shadowOf(home).clickMenuItem(R.id.menu_newest);
+        home.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        assertNull(home.timerFragment.getView());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -14,6 +15,7 @@ import android.widget.VideoView;
 
 import com.cysato.delicious.activity.HomeActivity;
 import com.cysato.delicious.adapter.ListItemStringAdapter;
+import com.cysato.delicious.adapter.ListVideosGeneralAdapter;
 import com.cysato.delicious.model.MData;
 import com.cysato.delicious.notifPlayer.NotificationReturnSlot;
 import com.google.android.exoplayer.demo.PlayerActivity;
@@ -26,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,6 +160,58 @@ public class VideoTest extends TestSupport {
         shadowOf(again).performItemClick(1);
         PlayerActivity player = TestSupport.follow(home, PlayerActivity.class);
         assertEquals(App.instance.search_videos.get(1).pageUrl, player.getIntent().getStringExtra("youtube_url"));
+    }
+
+    @Test
+    public void answers_join_the_list_they_were_asked_for_and_failures_end_their_load() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        CountDownLatch network = TestSupport.hold();
+        shadowOf(home).clickMenuItem(R.id.menu_search_videos);
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) home.findViewById(R.id.list_videos);
+        View progress = list.findViewById(R.id.progressBar);
+        // Keys typed while the first page loads: the page still goes to the channel list, and only
+        // the last key's suggestions are shown.
+        SearchView search = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setIconified(false);
+        search.setQuery("sal", false);
+        search.setQuery("salad", false);
+        network.countDown();
+        TestSupport.wait_for(() -> shown(list) instanceof ListItemStringAdapter && !progress.isShown());
+        assertEquals("salad", shown(list).getItem(0));
+        assertEquals(6, rows(list));
+        search.setIconified(true);
+        search.setIconified(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, rows(list));
+
+        // A refused search ends its load, so the list asks again, and that page joins the list
+        // when the list is told.
+        String key = App.instance.ytSettings.key;
+        App.instance.ytSettings.key = "expired";
+        list.setSelection(list.getCount() - 1);
+        TestSupport.answered_while_busy();
+        App.instance.ytSettings.key = key;
+        TestSupport.answered_while_busy();
+        TestSupport.page_down(list);
+        TestSupport.wait_for(() -> rows(list) == 20);
+
+        // Lost details of a submitted text end the load and its wait dialog.
+        App.web.client = App.web.client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/videos")) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build();
+        search.setIconified(false);
+        search.setQuery("salad", true);
+        TestSupport.wait_for(() -> !progress.isShown() && !ShadowDialog.getLatestDialog().isShowing());
+
+        // A recycled row of a video without a thumbnail shows the placeholder.
+        ListVideosGeneralAdapter videos = new ListVideosGeneralAdapter(home, R.layout.list_item_recipes_general, App.instance.search_videos);
+        View row = videos.getView(0, null, list);
+        ((ImageView) row.findViewById(R.id.img_video)).setImageResource(R.drawable.ic_menu_camera);
+        App.instance.search_videos.get(1).thumbnailUrl = "";
+        ImageView image = (ImageView) videos.getView(1, row, list).findViewById(R.id.img_video);
+        assertEquals(R.drawable.recipe_placeholder_washed, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -105,7 +105,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 convertView.setTag(holder);
             }
 
-            // Only the label is set here. The icon stays as the layout defines it.
+            // The icon is set too, as a recycled shopping-list row shares this holder class.
+            holder.img_add_remove_shopping.setImageResource(R.drawable.recipe_nutrition_small);
             holder.lblListItem.setText(R.string.correct_translation);
         } else {
             final ViewHolder_Header_ListItem holder;

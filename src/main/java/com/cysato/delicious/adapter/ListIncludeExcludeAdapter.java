@@ -212,8 +212,9 @@ public class ListIncludeExcludeAdapter extends ArrayAdapter<MIngredients> implem
 
 
     /**
-     * Case-insensitive substring match on the untranslated title, so "tom" matches "Tomato". An
-     * empty constraint keeps every item; the constraint must be non-null.
+     * Case-insensitive substring match on the name that the row shows (the translation outside
+     * English, as in getView), so "tom" matches "Tomato". An empty constraint keeps every item;
+     * the constraint must be non-null.
      */
     private class ItemFilter extends Filter {
 
@@ -229,7 +230,9 @@ public class ListIncludeExcludeAdapter extends ArrayAdapter<MIngredients> implem
 
             for (int i = 0; i < count; i++) {
                 includeExclude = list.get(i);
-                if (includeExclude.title.toLowerCase().contains(filterString)) {
+                String name = (App.LANG.equalsIgnoreCase("en") || includeExclude.translation == null)
+                        ? includeExclude.title : includeExclude.translation;
+                if (name.toLowerCase().contains(filterString)) {
                     nlist.add(includeExclude);
                 }
             }

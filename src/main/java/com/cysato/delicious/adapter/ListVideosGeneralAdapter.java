@@ -79,6 +79,10 @@ public class ListVideosGeneralAdapter extends ArrayAdapter<MData> {
             Picasso.with(getContext()).load(data.thumbnailUrl)
                     .placeholder(R.drawable.recipe_placeholder_washed)
                     .into(holder.img_video);
+        } else {
+            // A recycled row drops the earlier video's image and any load still on its way.
+            Picasso.with(getContext()).cancelRequest(holder.img_video);
+            holder.img_video.setImageResource(R.drawable.recipe_placeholder_washed);
         }
 
 

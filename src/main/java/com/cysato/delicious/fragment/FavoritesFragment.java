@@ -118,12 +118,18 @@ public class FavoritesFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the bound view fields to null; nothing may touch list_recipes after this.
         ButterKnife.unbind(this);
+        // The ad adapter is released with its view; the next view builds both adapters again.
+        if (mAdAdapter != null) {
+            mAdAdapter.destroy();
+        }
+        mAdAdapter = null;
+        list_recipes_adapter = null;
         App.adManager.show_inter(App.instance.homeActivity);
     }
 
     /**
-     * The first call builds both adapters and requests ads. Later calls only attach the existing
-     * ad adapter to the current ListView, which is new after each onCreateView.
+     * The first call for a view builds both adapters and requests ads. Later calls only attach
+     * the existing ad adapter to the current ListView.
      */
     private void fill_list() {
         if (recipes == null) {

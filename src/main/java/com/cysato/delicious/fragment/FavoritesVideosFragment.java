@@ -96,12 +96,18 @@ public class FavoritesVideosFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // The ad adapter is released with its view; the next view builds both adapters again.
+        if (mAdAdapter != null) {
+            mAdAdapter.destroy();
+        }
+        mAdAdapter = null;
+        listVideosGeneralAdapter = null;
         App.adManager.show_inter(App.instance.homeActivity);
     }
 
     /**
-     * The first call builds both adapters and requests ads. Later calls only attach the existing
-     * ad adapter to the current ListView.
+     * The first call for a view builds both adapters and requests ads. Later calls only attach
+     * the existing ad adapter to the current ListView.
      */
     private void fill_list() {
         if (videos == null) {

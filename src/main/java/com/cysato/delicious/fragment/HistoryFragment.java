@@ -113,6 +113,12 @@ public class HistoryFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
+		// The ad adapter is released with its view; the next view builds both adapters again.
+		if (mAdAdapter != null) {
+			mAdAdapter.destroy();
+		}
+		mAdAdapter = null;
+		list_recipes_adapter = null;
 		App.adManager.show_inter(App.instance.homeActivity);
 	}
 

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.EnumSet;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -146,10 +147,13 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
             public void onRefresh() {
 
                 // The shared list is cleared in place, not replaced, because the existing adapter
-                // holds this same instance. Resetting the offset to 0 makes the next response
-                // refill from the first page.
+                // holds this same instance, and the adapter is told at once. Resetting the offset
+                // to 0 makes the next response refill from the first page.
                 if (App.instance.recipesNew != null) {
                     App.instance.recipesNew.clear();
+                }
+                if (new_list_adapter != null) {
+                    new_list_adapter.notifyDataSetChanged();
                 }
                 App.instance.starting_from = 0;
                 get_next_recipes();
@@ -210,13 +214,16 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
         if (mAdAdapter != null) {
             mAdAdapter.destroy();
         }
+        // The next view builds its own adapters around the kept recipes.
+        mAdAdapter = null;
+        new_list_adapter = null;
     }
 
 
     /**
-     * The first call builds the recipe adapter and wraps it in the ad adapter. Later calls set the
-     * same ad adapter again, which makes the list rebuild, so the scroll position is saved before
-     * and restored after.
+     * The first call for a view builds the recipe adapter and wraps it in the ad adapter. Later
+     * calls set the same ad adapter again, which makes the list rebuild, so the scroll position is
+     * saved before and restored after.
      */
     private void fill_list() {
 
@@ -243,6 +250,10 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     MSTool.i(this, "onItemClick ...");
+                    // The progress footer sits one past the last row and opens nothing.
+                    if (position >= mAdAdapter.getCount()) {
+                        return;
+                    }
                     // position counts ad rows. mAdAdapter.getItem maps it back to the underlying
                     // recipe.
                     App.instance.recipe_detail = (MRecipe) mAdAdapter.getItem(position);
@@ -391,18 +402,24 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
                 App.instance.homeActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (swipe_refresh_layout != null && swipe_refresh_layout.isRefreshing()) {
+                            swipe_refresh_layout.setRefreshing(false);
+                        }
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                     }
 
                 });
 
+                response.close();
                 throw new IOException("Unexpected coxde " + response);
             }
 
             MSTool.i(this, "to string");
             // string() reads the whole body and can be called only once per response.
             final String msg = response.body().string();
+            // The page's recipes are gathered here and added to the shown list on the UI thread.
+            final List<MRecipe> page = new ArrayList<MRecipe>();
             if (msg != null) {
                 MSTool.i(this, "Gson start");
                 try {
@@ -417,11 +434,6 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
                     // Deserialize recipeResult object into a recipe list
                     JSONArray result_arrays = result.optJSONArray("results");
 
-                    if (App.instance.recipesNew == null) {
-                        // The list is created only on the first page. Later pages append to it.
-                        App.instance.recipesNew = new ArrayList<MRecipe>(result_arrays.length());
-                    }
-
                     for (int i = 0; i < result_arrays.length(); i++) {
                         // Each entry of "results" is itself an array whose first object is the
                         // recipe. Recipes that get_recipe_from_jsonobject returns as null are
@@ -430,11 +442,11 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
 
                         MRecipe singleRecipe = App.instance.get_recipe_from_jsonobject(obj);
                         if (singleRecipe != null) {
-                            App.instance.recipesNew.add(singleRecipe);
+                            page.add(singleRecipe);
                         }
                     }
                 } catch (JSONException e) {
-                    // On malformed JSON, the recipes added so far are kept, and the list is still
+                    // On malformed JSON, the recipes read so far are kept, and the list is still
                     // refreshed below.
                     e.printStackTrace();
                 }
@@ -443,6 +455,11 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
                 App.instance.homeActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (App.instance.recipesNew == null) {
+                            // The list is created only on the first page. Later pages append to it.
+                            App.instance.recipesNew = new ArrayList<MRecipe>(page.size());
+                        }
+                        App.instance.recipesNew.addAll(page);
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                         fill_list();

@@ -278,7 +278,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                     listVideosAdapterwithtext = new ListVideosGeneralAdapter(App.instance.getApplicationContext(), R.layout.list_item_recipes_general, search_videos_with_text);
                     list_videos.setAdapter(listVideosAdapterwithtext);
                 } else {
-                    if (list_videos.getAdapter() != null && list_videos.getAdapter().equals(listVideosAdapter)) {
+                    if (list_videos.getAdapter() != null && list_videos.getAdapter().equals(listVideosAdapterwithtext)) {
                         listVideosAdapterwithtext.notifyDataSetChanged();
                     } else {
                         list_videos.setAdapter(listVideosAdapterwithtext);
@@ -375,6 +375,8 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                         progressDialog_search = null;
                     }
 
+                    response.close();
+                    App.instance.homeActivity.runOnUiThread(runnable);
                     throw new IOException("Unexpected coxde " + response);
                 }
 
@@ -419,16 +421,26 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Web.disMissWaitAlert();
+                                if (progressDialog_search != null && progressDialog_search.isShowing()) {
+                                    progressDialog_search.dismiss();
+                                    progressDialog_search = null;
+                                }
+                                App.instance.homeActivity.runOnUiThread(runnable);
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 if (!response.isSuccessful()) {
+                                    response.close();
+                                    App.instance.homeActivity.runOnUiThread(runnable);
                                     throw new IOException("Unexpected coxde " + response);
                                 }
 
                                 String body = response.body().string();
                                 wait_fill_list = false;
+                                // The page's videos are gathered here and added to the list on the
+                                // UI thread that shows it.
+                                final List<MData> page = new ArrayList<>();
 
                                 if (body != null) {
 
@@ -459,21 +471,8 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                                             data.dataId = jsonItem.optString("id");
                                             data.pageUrl = "https://www.youtube.com/watch?v=" + data.dataId;
 
-                                            // Created lazily because the shared list lives on App
-                                            // and may not exist yet.
-                                            if (App.instance.search_videos == null) {
-                                                App.instance.search_videos = new ArrayList<MData>();
-                                            }
-
                                             if (data != null) {
-                                                // mode_search is read when the response arrives, not
-                                                // when the request was sent. If the user submits
-                                                // text while a normal fetch is in flight, those
-                                                // results land in search_videos_with_text.
-                                                if (mode_search == MODE_SEARCH.MODE_NORMAL)
-                                                    App.instance.search_videos.add(data);
-                                                else
-                                                    search_videos_with_text.add(data);
+                                                page.add(data);
                                             }
                                         }
 
@@ -488,6 +487,18 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                                     App.instance.homeActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+
+                                            // Created lazily because the shared list lives on App
+                                            // and may not exist yet.
+                                            if (App.instance.search_videos == null) {
+                                                App.instance.search_videos = new ArrayList<MData>();
+                                            }
+                                            // The page goes to the list it was asked for, whatever
+                                            // the mode is now: the channel list or the text's.
+                                            if (with_text)
+                                                search_videos_with_text.addAll(page);
+                                            else
+                                                App.instance.search_videos.addAll(page);
 
                                             isLoading = false;
                                             progressBar.setVisibility(View.GONE);
@@ -557,6 +568,8 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                 if (!response.isSuccessful()) {
                     Web.disMissWaitAlert();
 
+                    response.close();
+                    App.instance.homeActivity.runOnUiThread(runnable);
                     throw new IOException("Unexpected coxde " + response);
                 }
 
@@ -594,16 +607,20 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                                     progressDialog_search.dismiss();
                                     progressDialog_search = null;
                                 }
+                                App.instance.homeActivity.runOnUiThread(runnable);
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 if (!response.isSuccessful()) {
+                                    response.close();
+                                    App.instance.homeActivity.runOnUiThread(runnable);
                                     throw new IOException("Unexpected coxde " + response);
                                 }
 
                                 String body = response.body().string();
                                 wait_fill_list = false;
+                                final List<MData> page = new ArrayList<>();
                                 if (body != null) {
                                     try {
 
@@ -627,14 +644,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                                             data.dataId = jsonItem.optString("id");
                                             data.pageUrl = "https://www.youtube.com/watch?v=" + data.dataId;
 
-                                            if (App.instance.search_videos == null) {
-                                                App.instance.search_videos = new ArrayList<MData>();
-                                            }
-
-                                            if (mode_search == MODE_SEARCH.MODE_NORMAL)
-                                                App.instance.search_videos.add(data);
-                                            else
-                                                search_videos_with_text.add(data);
+                                            page.add(data);
                                         }
 
                                     } catch (JSONException e) {
@@ -645,6 +655,10 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                                     App.instance.homeActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+
+                                            // Keyword results belong to the text's list, even if
+                                            // the search was closed meanwhile.
+                                            search_videos_with_text.addAll(page);
 
                                             isLoading = false;
                                             progressBar.setVisibility(View.GONE);
@@ -686,13 +700,14 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
      */
     private void suggestions(String search_key) {
         isLoading = true;
+        // The list that search_text_typed made for this key.
+        final List<String> key_suggestions = search_suggetion;
 
         // The key is percent-encoded before it is put into the query string.
         String encoded_key = Uri.encode(search_key);
         String url = App.YOUTUBE_URL + "/complete/search?hl=en&ds=yt&hjson=t&client=firefox&cp=1&q=%@&alt=json&oe=utf-8";
         url = url.replace("%@", encoded_key);
         StringBuffer str_url = new StringBuffer(url);
-        str_url.append(encoded_key);
 
         App.web.get_request_with_params(str_url.toString(), null, new Callback() {
             @Override
@@ -710,11 +725,13 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
 
                 if (!response.isSuccessful()) {
                     isLoading = false;
+                    response.close();
                     throw new IOException("Unexpected coxde " + response);
                 }
 
                 String body = response.body().string();
                 isLoading = false;
+                final List<String> found = new ArrayList<>();
 
                 if (body != null) {
 
@@ -725,7 +742,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                         if (jsonArray.length() > 0) {
                             // Element 0 becomes the first row. Every later element is read as an
                             // array of strings.
-                            search_suggetion.add(jsonArray.optString(0));
+                            found.add(jsonArray.optString(0));
 
                             if (jsonArray.length() > 1) {
                                 for (int i = 1; i < jsonArray.length(); i++) {
@@ -735,7 +752,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                                     JSONArray jsonArray_inside = jsonArray.optJSONArray(i);
                                     if (jsonArray_inside.length() > 0) {
                                         for (int k = 0; k < jsonArray_inside.length(); k++) {
-                                            search_suggetion.add(jsonArray_inside.optString(k));
+                                            found.add(jsonArray_inside.optString(k));
                                         }
                                     }
                                 }
@@ -743,13 +760,17 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                         }
 
 
-                        // Each suggestion response sets a new string adapter, replacing whatever
-                        // adapter the list had. fill_list or return_video_mode puts a video
-                        // adapter back.
+                        // Each suggestion response for the latest key sets a new string adapter,
+                        // replacing whatever adapter the list had, while suggestions are still
+                        // wanted. fill_list or return_video_mode puts a video adapter back.
                         App.instance.homeActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 isLoading = false;
+                                if (key_suggestions != search_suggetion || mode_search != MODE_SEARCH.MODE_SUGGESTION) {
+                                    return;
+                                }
+                                search_suggetion.addAll(found);
                                 listItemStringAdapter = new ListItemStringAdapter(App.instance.getApplicationContext(), R.layout.list_item, search_suggetion);
                                 list_videos.setAdapter(listItemStringAdapter);
                                 listItemStringAdapter.notifyDataSetChanged();
@@ -791,13 +812,9 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         mode_search = MODE_SEARCH.MODE_SUGGESTION;
         MSTool.i(this, "search key " + search_key);
 
-        if (search_suggetion == null) {
-            search_suggetion = new ArrayList<>();
-        } else {
-            // The list is cleared in place. Responses from earlier keystrokes that are still
-            // pending append to the same list.
-            search_suggetion.clear();
-        }
+        // Each key gets a list of its own, so answers for earlier keys that are still pending
+        // are dropped, and the list on screen is not changed under its adapter.
+        search_suggetion = new ArrayList<>();
 
         if (search_key.length() > 0)
             suggestions(search_key);
@@ -849,7 +866,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         search_text = null;
         mode_search = MODE_SEARCH.MODE_NORMAL;
 
-        listVideosAdapter = new ListVideosGeneralAdapter(App.instance.getApplicationContext(), R.layout.list_item, App.instance.search_videos);
+        listVideosAdapter = new ListVideosGeneralAdapter(App.instance.getApplicationContext(), R.layout.list_item_recipes_general, App.instance.search_videos);
         list_videos.setAdapter(listVideosAdapter);
         App.instance.homeActivity.runOnUiThread(new Runnable() {
             @Override

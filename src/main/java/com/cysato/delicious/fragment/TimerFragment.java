@@ -244,11 +244,14 @@ public class TimerFragment extends BaseFragment{
         @Override
         public void run() {
             // TimerTask runs on the Timer's own thread, and views may only be changed on the UI
-            // thread.
+            // thread. A tick that waits there after the timer was stopped (pause, reset, alarm or
+            // the view's end) is dropped.
             App.instance.homeActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updateCounter();
+                    if (timer != null) {
+                        updateCounter();
+                    }
                 }
             });
         }
@@ -350,9 +353,10 @@ public class TimerFragment extends BaseFragment{
     }
 
     private void stop_sound() {
-        // Only a player that is currently playing is stopped and dropped.
+        // Only a player that is currently playing is stopped, released and dropped.
         if ((mPlayer != null) && (mPlayer.isPlaying())) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
         }
     }

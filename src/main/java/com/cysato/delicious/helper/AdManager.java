@@ -152,7 +152,7 @@ public class AdManager implements MoPubView.BannerAdListener, MoPubInterstitial.
     public void showVideoInter() {
         if (mMoPubInterstitial_Video != null) {
             if (is_video_loaded) {
-                is_should_start_again_player = true;
+                is_should_start_again_player = false;
                 if (App.instance.playerActivity != null) {
                     is_should_start_again_player = true;
                     App.instance.playerActivity.onStop();

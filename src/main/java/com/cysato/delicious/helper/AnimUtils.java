@@ -25,7 +25,8 @@ public class AnimUtils {
 
     public static void fadeOut(View v) {
         if (v != null) {
-            if (v.getVisibility() != View.INVISIBLE) {
+            // Only a shown view fades out; a GONE view stays GONE.
+            if (v.getVisibility() == View.VISIBLE) {
                 Animation animation = AnimationUtils.loadAnimation(App.instance, android.R.anim.fade_out);
                 v.startAnimation(animation);
                 // INVISIBLE keeps the view's layout space, unlike GONE.

@@ -341,17 +341,17 @@ public class Web {
 
         buffer.append(url);
         String builder_url = MSTool.get_url_encoded(buffer.toString());
-        RequestBody formBody = null;
+        RequestBody formBody = new FormBody.Builder().build();
 
         Gson gson =new Gson();
-        // The whole map goes out as a single JSON string in the form field "postValues".
-        // addEncoded sends that string without further encoding.
+        // The whole map goes out as a single JSON string in the form field "postValues", which
+        // add form-encodes. Without params the form is empty.
         String json_tr = gson.toJson(params);
 
         if (params != null) {
 
             FormBody.Builder builder = new FormBody.Builder();
-            builder.addEncoded("postValues", json_tr);
+            builder.add("postValues", json_tr);
             formBody = builder.build();
         }
 
