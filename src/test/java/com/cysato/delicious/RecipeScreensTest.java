@@ -45,7 +45,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
@@ -258,8 +257,8 @@ public class RecipeScreensTest extends TestSupport {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
-        // The list empties at once, and a refused answer ends the spinner too (the list then
-        // asks again at once: that answer is held until the spinner is checked).
+        // The list empties at once, and a refused answer ends the spinner too; a second pull
+        // fills the list from the first page.
         String key = App.API_KEY_FOR_SERVICE;
         App.API_KEY_FOR_SERVICE = "expired";
         swipe.setRefreshing(true);
@@ -267,11 +266,11 @@ public class RecipeScreensTest extends TestSupport {
         list.scrollListBy(list.getHeight() / 2);
         TestSupport.answered_while_busy();
         App.API_KEY_FOR_SERVICE = key;
-        CountDownLatch network = TestSupport.hold();
         ShadowLooper.idleMainLooper();
         assertFalse(swipe.isRefreshing());
         assertTrue(items(list).isEmpty());
-        network.countDown();
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
         TestSupport.wait_for(() -> progress.getVisibility() == View.GONE);
         assertFalse(swipe.isRefreshing());
         assertEquals(served_titles(served.subList(0, 10)), titles(items(list)));

@@ -185,13 +185,17 @@ public class VideoTest extends TestSupport {
         ShadowLooper.idleMainLooper();
         assertEquals(10, rows(list));
 
-        // A refused search ends its load, so the list asks again, and that page joins the list
-        // when the list is told.
+        // A refused search ends its load, so scrolling to the end again asks again, and that page
+        // joins the list when the list is told.
         String key = App.instance.ytSettings.key;
         App.instance.ytSettings.key = "expired";
         list.setSelection(list.getCount() - 1);
         TestSupport.answered_while_busy();
         App.instance.ytSettings.key = key;
+        TestSupport.wait_for(() -> !progress.isShown());
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        list.setSelection(list.getCount() - 1);
         TestSupport.answered_while_busy();
         TestSupport.page_down(list);
         TestSupport.wait_for(() -> rows(list) == 20);

@@ -27,9 +27,9 @@ import com.mopub.nativeads.MoPubNativeAdPositioning;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
-import com.calbedor.attachers.BaseAttacher;
+import com.mugen.Mugen;
+import com.mugen.MugenCallbacks;
+import com.mugen.attachers.BaseAttacher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
     private LayoutInflater inflater;
 
     /**
-     * Set before each request and cleared on the UI thread in every completion path. Calbedor reads
+     * Set before each request and cleared on the UI thread in every completion path. Mugen reads
      * it so it does not start a second request while one is running.
      */
     private boolean isLoading;
@@ -112,7 +112,7 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
         isLoading = false;
 
 
-        attacher = Calbedor.with(list_recipes, new CalbedorCallbacks() {
+        attacher = Mugen.with(list_recipes, new MugenCallbacks() {
 
             @Override
             public void onLoadMore() {
@@ -128,7 +128,7 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
 
             @Override
             public boolean hasLoadedAllItems() {
-                // Always false, so Calbedor keeps asking. The starting_from check in onLoadMore is
+                // Always false, so Mugen keeps asking. The starting_from check in onLoadMore is
                 // what stops paging.
                 return false;
             }

@@ -22,9 +22,9 @@ import com.cysato.delicious.model.MAppInfo;
 import com.cysato.delicious.model.MData;
 import com.cysato.delicious.webservice.Web;
 import com.cysato.sharedcodes.MSTool;
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
-import com.calbedor.attachers.BaseAttacher;
+import com.mugen.Mugen;
+import com.mugen.MugenCallbacks;
+import com.mugen.attachers.BaseAttacher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
         isLoading = false;
 
         // Load more runs only in normal and text mode. A suggestion list never triggers a fetch.
-        BaseAttacher attacher = Calbedor.with(list_videos, new CalbedorCallbacks() {
+        BaseAttacher attacher = Mugen.with(list_videos, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
                 if (mode_search == MODE_SEARCH.MODE_NORMAL) {
@@ -139,7 +139,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
 
             @Override
             public boolean isLoading() {
-                // Calbedor checks this before calling onLoadMore, which keeps a second page request
+                // Mugen checks this before calling onLoadMore, which keeps a second page request
                 // from starting while one is in flight.
                 return isLoading;
             }
@@ -360,7 +360,7 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
                     progressDialog_search.dismiss();
                     progressDialog_search = null;
                 }
-                // Clearing the flag lets Calbedor request the page again on the next scroll.
+                // Clearing the flag lets Mugen request the page again on the next scroll.
                 isLoading = false;
 
             }

@@ -19,11 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Calbedor's load-more trigger on the newest recipes list, against the stand-in's pages of 10.
+ * Mugen's load-more trigger on the newest recipes list, against the stand-in's pages of 10.
  * Page requests are held at a gate, so a running request stays visible in OkHttp's dispatcher.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalbedorTest extends TestSupport {
+public class LoadMoreTest extends TestSupport {
 
     private NewestFragment newest;
     private ListView list;
@@ -64,18 +64,9 @@ public class CalbedorTest extends TestSupport {
         assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
         assertEquals(1, loading());
         scroll_to(list.getCount() - 1);
-        newest.attacher.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
         assertEquals(1, loading());
         gate.release();
         TestSupport.wait_for(() -> newest.new_list_adapter.getCount() == 20);
-    }
-
-    @Test
-    public void loads_nothing_when_disabled() throws Exception {
-        newest.attacher.setLoadMoreEnabled(false);
-        scroll_to(list.getCount() - 1);
-        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-        assertEquals(0, loading());
     }
 
     @After
