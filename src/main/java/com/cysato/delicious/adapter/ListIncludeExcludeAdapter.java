@@ -54,16 +54,15 @@ public class ListIncludeExcludeAdapter extends ArrayAdapter<MIngredients> implem
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CheckBox check = (CheckBox) buttonView;
         MIngredients includeExclude = (MIngredients) buttonView.getTag();
         boolean canChecked = set_include_exclude(includeExclude, isChecked);
         if (!canChecked) {
             // selection rejected: revert the checkbox state
-            check.setOnClickListener(null);
+            buttonView.setOnClickListener(null);
             // Reverting re-enters this listener with the opposite state. That is harmless here: an
             // uncheck only removes by id, and a rejected item was not added.
-            check.setChecked(!isChecked);
-            check.setOnCheckedChangeListener(this);
+            buttonView.setChecked(!isChecked);
+            buttonView.setOnCheckedChangeListener(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cysato.delicious.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +192,7 @@ public class ListRecipesGeneralAdapter extends ArrayAdapter<MRecipe> {
             // Search results hide the delete button and panel and clear the panel's background.
             holder.btn_delete.setVisibility(View.GONE);
             holder.bottom_wrapper.setVisibility(View.GONE);
-            holder.bottom_wrapper.setBackgroundColor(0);
+            holder.bottom_wrapper.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return convertView;

@@ -1,6 +1,7 @@
 package com.cysato.delicious.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class ListVideosGeneralAdapter extends ArrayAdapter<MData> {
             // background.
             holder.btn_delete.setVisibility(View.GONE);
             holder.bottom_wrapper.setVisibility(View.GONE);
-            holder.bottom_wrapper.setBackgroundColor(0);
+            holder.bottom_wrapper.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return convertView;

@@ -180,8 +180,7 @@ public class FavoritesFragment extends BaseFragment {
 
         if (splited_recipes1 != null) {
 
-            Integer i = Integer.valueOf(splited_recipes1[1]);
-            adPositioning.enableRepeatingPositions(i);
+            adPositioning.enableRepeatingPositions(Integer.valueOf(splited_recipes1[1]));
         }
         mAdAdapter = new MoPubAdAdapter(getActivity(), list_recipes_adapter, adPositioning);
 

@@ -156,8 +156,7 @@ public class FavoritesVideosFragment extends BaseFragment {
         }
 
         if (splited_recipes1 != null) {
-            Integer i = Integer.valueOf(splited_recipes1[1]);
-            adPositioning.enableRepeatingPositions(i);
+            adPositioning.enableRepeatingPositions(Integer.valueOf(splited_recipes1[1]));
         }
         mAdAdapter = new MoPubAdAdapter(getActivity(), listVideosGeneralAdapter, adPositioning);
 

@@ -154,8 +154,8 @@ public class ShoppingListFragment extends BaseFragment {
         for (MListHeader itemHeader : items) {
 
             int nextIndex = letterIndex + 1;
-            // 65 is 'A' in ASCII, so index 0 gives "A" and index 25 gives "Z".
-            String letter = String.valueOf((char) (letterIndex + 65));
+            // Index 0 gives "A" and index 25 gives "Z".
+            String letter = String.valueOf((char) ('A' + letterIndex));
             itemHeader.letter_color = (MColor) hashLetter.get(letter);
             itemHeader.letter = letter;
 
@@ -212,8 +212,8 @@ public class ShoppingListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String new_recipes = getResources().getString(R.string.title_screen_shopping_list);
-        App.instance.homeActivity.setTitle(new_recipes);
+        String title = getResources().getString(R.string.title_screen_shopping_list);
+        App.instance.homeActivity.setTitle(title);
     }
 
 

@@ -91,11 +91,11 @@ public class TimerFragment extends BaseFragment{
         // These two lists run in parallel with the menu ids one..five and the branches in
         // playSound, so selectedSoundIndex must stay within 0..4.
         list_sound_files = new ArrayList<>();
-        list_sound_files.add(Integer.valueOf(R.raw.oven_tick));
-        list_sound_files.add(Integer.valueOf(R.raw.answer_the_phone));
-        list_sound_files.add(Integer.valueOf(R.raw.in_full_swing));
-        list_sound_files.add(Integer.valueOf(R.raw.let_s_rock));
-        list_sound_files.add(Integer.valueOf(R.raw.the_carousel));
+        list_sound_files.add(R.raw.oven_tick);
+        list_sound_files.add(R.raw.answer_the_phone);
+        list_sound_files.add(R.raw.in_full_swing);
+        list_sound_files.add(R.raw.let_s_rock);
+        list_sound_files.add(R.raw.the_carousel);
 
         list_sound_names = new ArrayList<>();
         list_sound_names.add("Oven tick");
