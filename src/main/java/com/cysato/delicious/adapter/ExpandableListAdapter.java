@@ -80,7 +80,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if ((convertView != null) && (convertView.getTag().getClass().equals(ViewHolder_Group.class))) {
                 holder = (ViewHolder_Group) convertView.getTag();
             } else {
-                convertView = android.view.LayoutInflater.from(_context).inflate(R.layout.list_item_add_shopping_list, parent, false);
+                convertView = LayoutInflater.from(_context).inflate(R.layout.list_item_add_shopping_list, parent, false);
                 holder = new ViewHolder_Group(convertView);
                 convertView.setTag(holder);
             }
@@ -100,7 +100,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if ((convertView != null) && (convertView.getTag().getClass().equals(ViewHolder_Group.class))) {
                 holder = (ViewHolder_Group) convertView.getTag();
             } else {
-                convertView = android.view.LayoutInflater.from(_context).inflate(R.layout.list_item_correct_translation, parent, false);
+                convertView = LayoutInflater.from(_context).inflate(R.layout.list_item_correct_translation, parent, false);
                 holder = new ViewHolder_Group(convertView);
                 convertView.setTag(holder);
             }
@@ -248,14 +248,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             // Only groups 1 to 3 get an icon here. Any other group keeps whatever icon the view
             // already shows.
             if (groupPosition == 1) {
-                Drawable recipe_ingredients = _context.getResources().getDrawable(R.drawable.recipe_ingredients_small);
-                holder_header_2.img_header_icon.setImageDrawable(recipe_ingredients);
+                Drawable header_icon = _context.getResources().getDrawable(R.drawable.recipe_ingredients_small);
+                holder_header_2.img_header_icon.setImageDrawable(header_icon);
             } else if (groupPosition == 2) {
-                Drawable recipe_ingredients = _context.getResources().getDrawable(R.drawable.recipe_preparation_small);
-                holder_header_2.img_header_icon.setImageDrawable(recipe_ingredients);
+                Drawable header_icon = _context.getResources().getDrawable(R.drawable.recipe_preparation_small);
+                holder_header_2.img_header_icon.setImageDrawable(header_icon);
             } else if (groupPosition == 3) {
-                Drawable recipe_ingredients = _context.getResources().getDrawable(R.drawable.recipe_nutrition_small);
-                holder_header_2.img_header_icon.setImageDrawable(recipe_ingredients);
+                Drawable header_icon = _context.getResources().getDrawable(R.drawable.recipe_nutrition_small);
+                holder_header_2.img_header_icon.setImageDrawable(header_icon);
             }
 
             if (isExpanded) {

@@ -317,8 +317,8 @@ public class NewestFragment extends BaseFragment implements AbsListView.OnScroll
                             .privacyInformationIconImageId(R.id.native_privacy_information_icon_image)
                             .build());
 
-            ViewBinder localViewBinder = new ViewBinder.Builder(R.layout.native_ad_list_item).titleId(R.id.native_title).textId(R.id.native_text).mainImageId(R.id.native_main_image).iconImageId(R.id.native_icon_image).callToActionId(R.id.native_cta).privacyInformationIconImageId(R.id.native_privacy_information_icon_image).build();
-            MoPubStaticNativeAdRenderer adRender = new MoPubStaticNativeAdRenderer(localViewBinder);
+            ViewBinder viewBinder = new ViewBinder.Builder(R.layout.native_ad_list_item).titleId(R.id.native_title).textId(R.id.native_text).mainImageId(R.id.native_main_image).iconImageId(R.id.native_icon_image).callToActionId(R.id.native_cta).privacyInformationIconImageId(R.id.native_privacy_information_icon_image).build();
+            MoPubStaticNativeAdRenderer adRender = new MoPubStaticNativeAdRenderer(viewBinder);
 
             // The renderer must be registered before the adapter is shown and ads are requested.
             // Its view ids match the assets requested below.

@@ -297,8 +297,8 @@ public class SearchVideoFragment extends BaseFragment implements AbsListView.OnS
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String new_recipes = getResources().getString(R.string.title_screen_search_videos);
-        App.instance.homeActivity.setTitle(new_recipes);
+        String title = getResources().getString(R.string.title_screen_search_videos);
+        App.instance.homeActivity.setTitle(title);
 
 
         if (progressDialog_search != null && progressDialog_search.isShowing()) {
