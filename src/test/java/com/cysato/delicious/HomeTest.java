@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (start) and the menu that switches Home's eight screens.
+ * The start from the splash, and the menu that switches Home's eight screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {

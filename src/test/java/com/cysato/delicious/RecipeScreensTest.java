@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 to 8 and 14: the recipe screens from the app's start against the stand-in server.
+ * The recipe screens, with their ad adapters, from the app's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeScreensTest extends TestSupport {
@@ -212,7 +212,7 @@ public class RecipeScreensTest extends TestSupport {
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) home.findViewById(R.id.list_recipes);
         assertEquals(served_titles(Arrays.asList(served.get(1), served.get(0))), titles(items(list)));
-        assertEquals(2, list.getCount()); // job 14: no ad rows
+        assertEquals(2, list.getCount()); // no ad rows
         assertEquals(View.GONE, home.findViewById(R.id.wash_container).getVisibility());
         return list;
     }
@@ -239,7 +239,7 @@ public class RecipeScreensTest extends TestSupport {
         ListView list = (ListView) home.findViewById(R.id.list_recipes);
         View progress = home.findViewById(R.id.progressBar);
         assertEquals(served_titles(served.subList(0, 10)), titles(items(list)));
-        // Job 14: the ad stand-in serves no ad, so the list holds every recipe and the footer.
+        // The ad stand-in serves no ad, so the list holds every recipe and the footer.
         assertEquals(App.instance.recipesNew.size() + 1, list.getCount());
 
         // The footer opens nothing.

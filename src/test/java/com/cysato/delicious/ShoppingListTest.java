@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the shopping list screen, and the rules its groups rest on (letters past Z, reorder bounds).
+ * The shopping list screen, and the rules its groups rest on (letters past Z, reorder bounds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListTest extends TestSupport {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the timer screen, with its clamp at 0 and the alarm at 0.
+ * The timer screen, with its clamp at 0 and the alarm at 0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest extends TestSupport {

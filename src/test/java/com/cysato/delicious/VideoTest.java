@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11 to 13: video search, favourite videos and the player with its notification.
+ * Video search, favourite videos and the player with its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends TestSupport {
